@@ -1,0 +1,3 @@
+package com.draratix.android.sdk.api.data
+
+data class AssetCacheEntity(val mediaAssetURL: String)

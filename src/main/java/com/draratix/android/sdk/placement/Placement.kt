@@ -1,0 +1,5 @@
+package com.draratix.android.sdk.placement
+
+interface Placement {
+    val name: String
+}
