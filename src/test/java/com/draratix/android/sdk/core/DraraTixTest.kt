@@ -82,12 +82,16 @@ class DraraTixTest {
         return answer
     }
 
-    private fun await(answer: Answer): String? {
+    private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
-        while (answer.result == null && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
+    }
+
+    private fun await(answer: Answer): String? {
+        waitUntil { answer.result != null }
         return answer.result
     }
 
@@ -181,8 +185,7 @@ class DraraTixTest {
         assertEquals(AssetCacheEntity("https://a/1.png"), runBlocking { DraraTix.getAssetCacheEntity("https://a/1.png") })
 
         DraraTix.clearCache()
-        val end = System.currentTimeMillis() + 10000
-        while (DraraTix.offerCacheMap.isNotEmpty() && System.currentTimeMillis() < end) Thread.sleep(5)
+        waitUntil { DraraTix.offerCacheMap.isEmpty() }
         assertTrue(DraraTix.offerCacheMap.isEmpty())
         assertNull(runBlocking { DraraTix.getAssetCacheEntity("https://a/1.png") })
     }
