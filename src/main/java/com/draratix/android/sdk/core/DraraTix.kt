@@ -150,10 +150,10 @@ object DraraTix : DraraTixIf {
                 // If the factory returns null, no listener callback is made.
                 val draraTixController = draraTixController ?: return@withContext
 
-                when (val sdkInitialized = draraTixController.initialize()) {
+                when (val initResult = draraTixController.initialize()) {
                     is SdkController.InitResult.ControllerReplaced -> {
                         // Keeps the controller returned by the result, not the one just created.
-                        this@DraraTix.draraTixController = sdkInitialized.controller
+                        this@DraraTix.draraTixController = initResult.controller
                         lastFailureTime = -1L
                         initializationListener?.initializationComplete()
                     }
