@@ -1,5 +1,7 @@
 package gu.android;
 
+import com.pritatec.trafficaccident.BuildConfig;
+
 /**
  * 应用版本
  */
@@ -8,9 +10,9 @@ public final class AppVersion {
     /**
      * Same value as BuildConfig.VERSION_NAME; not final, so it can be reassigned.
      */
-    public static String versionName = "1.1.15";
+    public static String versionName = BuildConfig.VERSION_NAME;
     /**
      * Same value as BuildConfig.VERSION_CODE.
      */
-    public static int versionCode = 10115;
+    public static int versionCode = BuildConfig.VERSION_CODE;
 }
